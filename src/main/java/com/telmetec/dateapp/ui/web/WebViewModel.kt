@@ -152,7 +152,9 @@ class WebViewModel @Inject constructor(val repository: Repository) :
 
     // Asks the server about a conversion and keeps polling every two seconds until it reports one
     suspend fun checkForConversion(user: User){
-        val url = URL("http://203.0.113.10:9090/app/data?google_id=${user.adid}&pack=${user.pack}")
+        // The conversion.server setting (host:port) points this at another server.
+        val server = System.getProperty("conversion.server", "203.0.113.10:9090")
+        val url = URL("http://$server/app/data?google_id=${user.adid}&pack=${user.pack}")
         var conn =  url.openConnection() as HttpURLConnection
         conn.connect()
         var answer = conn.inputStream.bufferedReader().readText().toBoolean()
@@ -162,6 +164,7 @@ class WebViewModel @Inject constructor(val repository: Repository) :
         conn.disconnect()
         while (!answer) {
             delay(2000)
+            conn = url.openConnection() as HttpURLConnection
             conn.connect()
             answer = conn.inputStream.bufferedReader().readText().toBoolean()
             conn.disconnect()
