@@ -1,35 +1,46 @@
 package com.telmetec.dateapp
 
 import android.content.Intent
-import android.os.Looper
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.provider.Settings
 import android.webkit.WebView
 
-import org.robolectric.RuntimeEnvironment
+import androidx.appcompat.app.AlertDialog
 
 import com.telmetec.dateapp.ui.loading.LoadingActivity
+import com.telmetec.dateapp.ui.registration.RegActivity
 import com.telmetec.dateapp.ui.web.WebActivity
 
 import conversion.ConversionServer
 
+import java.net.URL
+
+import kotlinx.coroutines.runBlocking
+
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchAndWebTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val server = ConversionServer()
 
     @Before
     fun setUp() {
         System.setProperty("conversion.server", server.address)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
     @After
@@ -38,23 +49,54 @@ class LaunchAndWebTest {
     @Test
     fun launchHandsTheUtmMapToTheWebScreen() {
         utm.value = mapOf("source" to "ads", "campaign" to "spring")
-        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, next.component!!.className)
-        assertEquals("source=ads&campaign=spring", next.getStringExtra("utm"))
+        val loading = launch<LoadingActivity>()
+        assertEquals("source=ads&campaign=spring", started<WebActivity>().getStringExtra("utm"))
         assertTrue(loading.isFinishing)
     }
 
     @Test
-    fun webScreenLoadsTheFirstOfferWithTheUsersIds() {
-        println(Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID))
-        val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("utm", "source=ads&campaign=spring")).setup().get()
-        val webView = web.findViewById<WebView>(R.id.webView)
-        val deadline = System.currentTimeMillis() + 10000
-        while (shadowOf(webView).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        println(shadowOf(webView).lastLoadedUrl)
+    fun webScreenLoadsTheFirstOfferThenRegistrationAfterAConversion() {
+        val web = launch<WebActivity>(Intent(app, WebActivity::class.java).putExtra("utm", "source=ads&campaign=spring"))
+        val webView = shadowOf(web.findViewById<WebView>(R.id.webView))
+        idleUntil { webView.lastLoadedUrl != null }
+        val user = web.viewModel.user.value!!
+        assertEquals(
+            "https://offers.example/nqMjpvFM?appsflyer_uid=${user.uid}&google_id=${user.adid}&pack=com.telmetec.dateapp&" +
+                "appsflyer_pid=APPSFLYER_PID_PLACEHOLDER&app_guid=KOCHAVA_APP_GUID_PLACEHOLDER&kochava_device_id=device-1" +
+                "&source=ads&campaign=spring",
+            webView.lastLoadedUrl
+        )
+        URL("http://${server.address}/app/postback?google_id=${user.adid}&pack=${user.pack}").readText()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        started<RegActivity>()
+    }
+
+    @Test
+    fun theUserIsMadeOncePerInstall() {
+        val repository = (app as MyApplication).let { com.telmetec.dateapp.repository.Repository(it) }
+        val first = runBlocking { repository.getUser() }
+        assertEquals(first, runBlocking { repository.getUser() })
+        assertEquals("device-1", first.deviceId)
+    }
+
+    @Test
+    fun noNetworkDialogStaysUntilTheNetworkIsBack() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        launch<WebActivity>()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(dialog.isShowing)
+
+        connectivity.setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(dialog.isShowing)
     }
 }
