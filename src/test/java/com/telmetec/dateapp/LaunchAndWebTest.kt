@@ -98,5 +98,12 @@ class LaunchAndWebTest {
         })
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertFalse(dialog.isShowing)
+
+        // A later loss of the network blocks the screen again until it is back.
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        val lost = ShadowDialog.getLatestDialog()
+        assertTrue(lost.isShowing)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        assertFalse(lost.isShowing)
     }
 }
