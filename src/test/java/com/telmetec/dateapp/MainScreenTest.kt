@@ -20,7 +20,6 @@ import com.telmetec.dateapp.ui.likedPerson.LikedListFragment
 import com.telmetec.dateapp.ui.main.MainActivity
 import com.telmetec.dateapp.ui.profile.EditProfileFragment
 import com.telmetec.dateapp.ui.profile.ProfileFragment
-import com.telmetec.dateapp.ui.registration.RegActivity
 import com.theartofdev.edmodo.cropper.CropImage
 
 import org.junit.Assert.assertEquals
@@ -71,11 +70,7 @@ class MainScreenTest {
 
     @Test
     fun loginExtrasOpenTheStoredProfile() {
-        val reg = launch<RegActivity>()
-        mapOf(R.id.regLoginTxt to "maria", R.id.passwordTxt to "secret", R.id.confirmPassword to "secret",
-            R.id.nameTxt to "Maria", R.id.ageTxt to "31").forEach { (id, text) -> reg.findViewById<EditText>(id).setText(text) }
-        reg.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked = true
-        reg.click(R.id.confirmBtn)
+        register("maria", "secret", name = "Maria", age = "31")
         val main = openMain(Intent(app, MainActivity::class.java).putExtra("log", true).putExtra("login", "maria"))
         assertEquals("Maria", main.viewModel.profile!!.name)
         assertEquals(31, main.viewModel.profile!!.age)

@@ -1,6 +1,5 @@
 package com.telmetec.dateapp
 
-import android.widget.CheckBox
 import android.widget.EditText
 
 import com.google.android.gms.ads.AdView
@@ -19,16 +18,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationLoginTest {
-
-    private fun register(login: String, password: String, confirm: String = password, name: String = "Ann",
-                         age: String = "25", ticked: Boolean = true): RegActivity {
-        val reg = launch<RegActivity>()
-        mapOf(R.id.regLoginTxt to login, R.id.passwordTxt to password, R.id.confirmPassword to confirm,
-            R.id.nameTxt to name, R.id.ageTxt to age).forEach { (id, text) -> reg.findViewById<EditText>(id).setText(text) }
-        reg.findViewById<CheckBox>(R.id.checkBox).isChecked = ticked
-        reg.click(R.id.confirmBtn)
-        return reg
-    }
 
     private fun logIn(login: String, password: String): LoginActivity {
         val activity = launch<LoginActivity>()

@@ -5,8 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 
 import com.squareup.picasso.PicassoProvider
+import com.telmetec.dateapp.ui.registration.RegActivity
 
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -40,3 +43,14 @@ fun idleUntil(condition: () -> Boolean) {
 }
 
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+/** Fills in registration as a user would and confirms it. */
+fun register(login: String, password: String, confirm: String = password, name: String = "Ann",
+             age: String = "25", ticked: Boolean = true): RegActivity {
+    val reg = launch<RegActivity>()
+    mapOf(R.id.regLoginTxt to login, R.id.passwordTxt to password, R.id.confirmPassword to confirm,
+        R.id.nameTxt to name, R.id.ageTxt to age).forEach { (id, text) -> reg.findViewById<EditText>(id).setText(text) }
+    reg.findViewById<CheckBox>(R.id.checkBox).isChecked = ticked
+    reg.click(R.id.confirmBtn)
+    return reg
+}
