@@ -6,9 +6,13 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Default methods here let any implementing class gate its startup behind a network check before
@@ -52,23 +56,32 @@ interface ConnectionChecker {
         builder.setMessage("Turn on the the network")
         builder.setCancelable(false)
         var dialog = builder.create()
+        // The system calls back on its own thread; the dialog is changed on the main one.
+        val mainHandler = Handler(Looper.getMainLooper())
+        // Each network reports its own loss, so the dialog shows only when none is left.
+        val networks = HashSet<Network>()
 
         try {
             var cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            cm.registerNetworkCallback(
-                NetworkRequest.Builder().build(),
-                object : ConnectivityManager.NetworkCallback() {
+            val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) { // Если подключение было восстановлено, то скрываем окно
                         super.onAvailable(network)
+                        networks.add(network)
                         // hide() keeps this one dialog instance so onLost can show it again.
-                        dialog.hide()
+                        mainHandler.post { dialog.hide() }
                     }
 
                     override fun onLost(network: Network) { // Если подключение было потеряно, то показываем окно
                         super.onLost(network)
-                        dialog.show()
+                        networks.remove(network)
+                        if (networks.isEmpty()) mainHandler.post { dialog.show() }
                     }
-                });
+                }
+            cm.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
+            // Released with the screen, so no destroyed activity or its dialog is kept or shown.
+            (context as LifecycleOwner).lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = cm.unregisterNetworkCallback(callback)
+            })
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,22 +1,28 @@
 package com.telmetec.dateapp
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Looper
 import android.provider.Settings
 import android.webkit.WebView
 
 import androidx.appcompat.app.AlertDialog
 
+import com.telmetec.dateapp.repository.Repository
 import com.telmetec.dateapp.ui.loading.LoadingActivity
 import com.telmetec.dateapp.ui.registration.RegActivity
 import com.telmetec.dateapp.ui.web.WebActivity
+import com.telmetec.dateapp.ui.web.WebViewModel
 
 import conversion.ConversionServer
 
 import java.net.URL
+
+import kotlin.concurrent.thread
 
 import kotlinx.coroutines.runBlocking
 
@@ -27,10 +33,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +81,7 @@ class LaunchAndWebTest {
 
     @Test
     fun theUserIsMadeOncePerInstall() {
-        val repository = (app as MyApplication).let { com.telmetec.dateapp.repository.Repository(it) }
+        val repository = Repository(app as MyApplication)
         val first = runBlocking { repository.getUser() }
         assertEquals(first, runBlocking { repository.getUser() })
         assertEquals("device-1", first.deviceId)
@@ -83,7 +91,7 @@ class LaunchAndWebTest {
     fun noNetworkDialogStaysUntilTheNetworkIsBack() {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         connectivity.setActiveNetworkInfo(null)
-        launch<WebActivity>()
+        val controller = Robolectric.buildActivity(WebActivity::class.java).setup()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -99,11 +107,49 @@ class LaunchAndWebTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertFalse(dialog.isShowing)
 
-        // A later loss of the network blocks the screen again until it is back.
-        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        // A later loss of every network blocks the screen again until one is back. The system
+        // reports each network on its own thread.
+        fun report(event: (ConnectivityManager.NetworkCallback) -> Unit) {
+            thread { connectivity.networkCallbacks.forEach(event) }.join()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        report { it.onLost(network) }
         val lost = ShadowDialog.getLatestDialog()
         assertTrue(lost.isShowing)
-        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        val mobile = ShadowNetwork.newInstance(2)
+        report { it.onAvailable(network); it.onAvailable(mobile) }
         assertFalse(lost.isShowing)
+        report { it.onLost(network) }
+        assertFalse(lost.isShowing)
+
+        controller.destroy()
+        assertTrue(connectivity.networkCallbacks.isEmpty())
+    }
+
+    @Test
+    fun theConversionCheckReportsAnAnswerOnceAndEndsWhenTheServerIsDown() {
+        val viewModel = WebViewModel(Repository(app as MyApplication))
+        val user = runBlocking { viewModel.repository.getUser() }
+        val answers = mutableListOf<Boolean>()
+        viewModel.conversionData.observeForever { answers += it }
+        URL("http://${server.address}/app/postback?google_id=${user.adid}&pack=${user.pack}").readText()
+        val check = thread { runBlocking { viewModel.checkForConversion(user) } }
+        idleUntil { !check.isAlive }
+        assertEquals(listOf(true), answers)
+
+        server.stop()
+        runBlocking { viewModel.checkForConversion(user) }
+        assertEquals(listOf(true), answers)
+    }
+
+    @Test
+    fun aRecreatedWebScreenIsSetUpAgainAndSavesDownloadsUnderTheirNames() {
+        val intent = Intent(app, WebActivity::class.java).putExtra("utm", "source=ads&campaign&")
+        val webView = Robolectric.buildActivity(WebActivity::class.java, intent).setup().recreate().get()
+            .findViewById<WebView>(R.id.webView)
+        assertTrue(webView.settings.javaScriptEnabled)
+        shadowOf(webView).downloadListener.onDownloadStart("https://offers.example/files/ticket.pdf", "agent", null, "application/pdf", 10)
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        assertEquals("ticket.pdf", shadowOf(downloads.getRequest(0)).destination.lastPathSegment)
     }
 }

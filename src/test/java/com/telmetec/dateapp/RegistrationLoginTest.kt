@@ -7,8 +7,13 @@ import com.telmetec.dateapp.ui.main.MainActivity
 import com.telmetec.dateapp.ui.registration.LoginActivity
 import com.telmetec.dateapp.ui.registration.RegActivity
 
+import java.io.File
+
+import org.json.JSONArray
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +59,9 @@ class RegistrationLoginTest {
         register("anna", "secret1")
         register("maria", "secret2", name = "Maria")
         shadowOf(app).clearNextStartedActivities()
+        // code.json is plain JSON and keeps no password as typed.
+        val stored = JSONArray(File(app.filesDir, "code.json").readText())
+        assertNotEquals("secret1", stored.getJSONObject(0).getString("password"))
 
         for ((login, password) in listOf("anna" to "secret1", "maria" to "secret2")) {
             assertTrue(logIn(login, password).isFinishing)

@@ -79,7 +79,7 @@ class LoginActivity : DaggerAppCompatActivity(){
                 if (!dataList.list.isEmpty()) {
                     for (i in dataList.list) {
                         if (i.login == findViewById<EditText>(R.id.loginTxt).text.toString()){
-                            if (i.password == findViewById<EditText>(R.id.lPasswordTxt).text.toString()){
+                            if (passwordMatches(findViewById<EditText>(R.id.lPasswordTxt).text.toString(), i.password)){
                                 val intent = Intent(this, MainActivity::class.java);
                                 intent.putExtra("log", true)
                                 intent.putExtra("login", i.login)

@@ -105,15 +105,15 @@ class RegActivity: DaggerAppCompatActivity() {
             intent.putExtra("reg", true)
             inputString+= if(inputString.isNotEmpty()) ","
             else "["
-            inputString = inputString.replace("]","")
+            inputString = inputString.replace("\n],", ",")
             val login = findViewById<EditText>(R.id.regLoginTxt).text.toString()
             val password = findViewById<EditText>(R.id.passwordTxt).text.toString()
             inputString += "     {\n" +
                     "          \"name\": ${JSONObject.quote(name)}," +
                     "\n      \"age\": $age," +
-                    "\n      \"aboutText\": \"\"\n" +
+                    "\n      \"aboutText\": \"\",\n" +
                     "      \"login\": ${JSONObject.quote(login)}," +
-                    "\n      \"password\":${JSONObject.quote(password)}," +
+                    "\n      \"password\":${JSONObject.quote(hashPassword(password))}" +
                     "\n    }\n]"
             file.delete()
             file.createNewFile()

@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.telmetec.dateapp.ConnectionChecker
 import com.telmetec.dateapp.R
 import com.telmetec.dateapp.dagger.ViewModelFactory
 import com.telmetec.dateapp.model.User
 import dagger.android.support.DaggerAppCompatActivity
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -34,17 +35,18 @@ class WebActivity: DaggerAppCompatActivity(), ConnectionChecker {
             val utmSplit = data.split("&")
             val result = HashMap<String, String>()
             utmSplit.forEach {
-                // Each &-separated piece must contain "=", or indexing [1] throws; with "a=1&b=2"
-                // the map gets a→1 and b→2, and a repeated key keeps its last value.
-                result[it.split("=")[0]] = it.split("=")[1]
+                // With "a=1&b=2" the map gets a→1 and b→2, a piece without "=" an empty value, and a
+                // repeated key keeps its last value.
+                result[it.split("=")[0]] = it.split("=").getOrElse(1) { "" }
             }
         }
         startChecking(this) {
         }
-        // On recreation the WebView is restored from saved state and no observers are registered,
-        // so the page is not loaded again.
+        // On recreation the WebView is set up again and restored from saved state, and no observers
+        // are registered, so the page is not loaded again.
         if (savedInstanceState != null) {
             val webSV: WebView = findViewById(R.id.webView)
+            viewModel.initWebView(webSV)
             // Always present, because onSaveInstanceState stores this key.
             val bundle = savedInstanceState.getBundle("webViewState")!!
             webSV.restoreState(bundle)
@@ -54,7 +56,7 @@ class WebActivity: DaggerAppCompatActivity(), ConnectionChecker {
                 Observer<User> {
                     val webSV: WebView = findViewById(R.id.webView)
                     viewModel.initWebView(webSV)
-                    CoroutineScope(Dispatchers.IO).launch {
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.checkForConversion(it)
                     }
                 }
@@ -64,7 +66,9 @@ class WebActivity: DaggerAppCompatActivity(), ConnectionChecker {
                 Observer<Boolean> {
                     // Needs user to hold a value when the conversion result arrives; !! throws
                     // otherwise.
-                    viewModel.loadUrl(findViewById(R.id.webView), viewModel.user.value!!, it)
+                    lifecycleScope.launch {
+                        viewModel.loadUrl(findViewById(R.id.webView), viewModel.user.value!!, it)
+                    }
                 }
             )
         }

@@ -23,6 +23,7 @@ import com.telmetec.dateapp.model.User
 import com.telmetec.dateapp.repository.Repository
 import com.telmetec.dateapp.ui.registration.RegActivity
 
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -33,7 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class WebViewModel @Inject constructor(val repository: Repository) :
@@ -65,7 +65,7 @@ class WebViewModel @Inject constructor(val repository: Repository) :
                     try {
                         val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
                         webView.context.startActivity(intent)
-                        return false
+                        return true
                     } catch (e: Exception) {
                     }
                 }
@@ -107,7 +107,7 @@ class WebViewModel @Inject constructor(val repository: Repository) :
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype))
                 request.allowScanningByMediaScanner()
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                request.setDestinationInExternalFilesDir(webView.context, Environment.DIRECTORY_DOWNLOADS, ".png")
+                request.setDestinationInExternalFilesDir(webView.context, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype))
                 val dm = webView.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 dm.enqueue(request)
                 Toast.makeText(webView.context, "Downloading File", Toast.LENGTH_SHORT).show()
@@ -150,34 +150,41 @@ class WebViewModel @Inject constructor(val repository: Repository) :
 
     }
 
-    // Asks the server about a conversion and keeps polling every two seconds until it reports one
+    // Asks the server about a conversion and keeps polling every two seconds until it reports one,
+    // or until the server can't be reached
     suspend fun checkForConversion(user: User){
         // The conversion.server setting (host:port) points this at another server.
         val server = System.getProperty("conversion.server", "203.0.113.10:9090")
         val url = URL("http://$server/app/data?google_id=${user.adid}&pack=${user.pack}")
-        var conn =  url.openConnection() as HttpURLConnection
-        conn.connect()
-        var answer = conn.inputStream.bufferedReader().readText().toBoolean()
-        withContext(Dispatchers.Main){
-            conversionData.value = answer
-        }
-        conn.disconnect()
-        while (!answer) {
-            delay(2000)
-            conn = url.openConnection() as HttpURLConnection
+        try {
+            var conn =  url.openConnection() as HttpURLConnection
             conn.connect()
-            answer = conn.inputStream.bufferedReader().readText().toBoolean()
+            var answer = conn.inputStream.bufferedReader().use { it.readText() }.toBoolean()
+            withContext(Dispatchers.Main){
+                conversionData.value = answer
+            }
             conn.disconnect()
-        }
-        withContext(Dispatchers.Main){
-            conversionData.value = answer
+            // A first true is reported above, and only once.
+            if (answer) return
+            while (!answer) {
+                delay(2000)
+                conn = url.openConnection() as HttpURLConnection
+                conn.connect()
+                answer = conn.inputStream.bufferedReader().use { it.readText() }.toBoolean()
+                conn.disconnect()
+            }
+            withContext(Dispatchers.Main){
+                conversionData.value = answer
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
     }
 
-    fun checkForSecondOffer():Boolean{
+    suspend fun checkForSecondOffer():Boolean{
         var result = false
         val url = URL("https://offers.example/tntLDwnH?fake=fake")
-        runBlocking(Dispatchers.IO){
+        withContext(Dispatchers.IO){
             var connection = url.openConnection() as HttpsURLConnection
             try {
                 with(connection){
@@ -199,7 +206,7 @@ class WebViewModel @Inject constructor(val repository: Repository) :
         return result
     }
 
-    fun loadUrl(webView: WebView, user: User, answer:Boolean) {
+    suspend fun loadUrl(webView: WebView, user: User, answer:Boolean) {
         if(!answer){
             loadFirstUrl(webView, user)
         } else {
