@@ -119,33 +119,25 @@ class WebViewModel @Inject constructor(val repository: Repository) :
     }
 
     private fun loadFirstUrl(webView: WebView, user: User) {
-        val url = when(user){
-            else ->{
-                "https://offers.example/nqMjpvFM?" +
-                        "appsflyer_uid=${user!!.uid}&" +
-                        "google_id=${user.adid}&" +
-                        "pack=${user.pack}&" +
-                        "appsflyer_pid=APPSFLYER_PID_PLACEHOLDER&" +
-                        "app_guid=KOCHAVA_APP_GUID_PLACEHOLDER&" +
-                        "kochava_device_id=${user.deviceId}" + utm
-            }
-        }
+        val url = "https://offers.example/nqMjpvFM?" +
+                "appsflyer_uid=${user.uid}&" +
+                "google_id=${user.adid}&" +
+                "pack=${user.pack}&" +
+                "appsflyer_pid=APPSFLYER_PID_PLACEHOLDER&" +
+                "app_guid=KOCHAVA_APP_GUID_PLACEHOLDER&" +
+                "kochava_device_id=${user.deviceId}" + utm
         webView.loadUrl(url)
 
     }
 
     private fun loadSecondUrl(webView: WebView, user: User) {
-        val url = when(user){
-            else ->{
-                "https://offers.example/tntLDwnH?" +
-                        "appsflyer_uid=${user!!.uid}&" +
-                        "google_id=${user.adid}&" +
-                        "pack=${user.pack}&" +
-                        "appsflyer_pid=APPSFLYER_PID_PLACEHOLDER&" +
-                        "app_guid=KOCHAVA_APP_GUID_PLACEHOLDER&" +
-                        "kochava_device_id=${user.deviceId}" + utm
-            }
-        }
+        val url = "https://offers.example/tntLDwnH?" +
+                "appsflyer_uid=${user.uid}&" +
+                "google_id=${user.adid}&" +
+                "pack=${user.pack}&" +
+                "appsflyer_pid=APPSFLYER_PID_PLACEHOLDER&" +
+                "app_guid=KOCHAVA_APP_GUID_PLACEHOLDER&" +
+                "kochava_device_id=${user.deviceId}" + utm
         webView.loadUrl(url)
 
     }
