@@ -134,7 +134,7 @@ class MainViewModel @Inject constructor(private val repository: Repository) : Vi
             profile!!.avatar = avatar
     }
 
-    private val profileFragmet: ProfileFragment = ProfileFragment()
+    private val profileFragment: ProfileFragment = ProfileFragment()
     private val editProfileFragment = EditProfileFragment()
     private val chatFragment = ChatListFragment()
     private val likeListFragment = LikedListFragment()
@@ -162,7 +162,7 @@ class MainViewModel @Inject constructor(private val repository: Repository) : Vi
     fun openProfileFragment(supportFragmentManager: FragmentManager){
         activeTxt = "Profile"
         _activeTxt.value = "Profile"
-        openFragment(supportFragmentManager, profileFragmet)
+        openFragment(supportFragmentManager, profileFragment)
     }
 
     fun openEditProfileFragment(supportFragmentManager: FragmentManager){

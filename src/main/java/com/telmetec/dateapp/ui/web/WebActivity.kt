@@ -45,17 +45,17 @@ class WebActivity: DaggerAppCompatActivity(), ConnectionChecker {
         // On recreation the WebView is set up again and restored from saved state, and no observers
         // are registered, so the page is not loaded again.
         if (savedInstanceState != null) {
-            val webSV: WebView = findViewById(R.id.webView)
-            viewModel.initWebView(webSV)
+            val webView: WebView = findViewById(R.id.webView)
+            viewModel.initWebView(webView)
             // Always present, because onSaveInstanceState stores this key.
             val bundle = savedInstanceState.getBundle("webViewState")!!
-            webSV.restoreState(bundle)
+            webView.restoreState(bundle)
         } else {
             viewModel.user.observe(
                 this,
                 Observer<User> {
-                    val webSV: WebView = findViewById(R.id.webView)
-                    viewModel.initWebView(webSV)
+                    val webView: WebView = findViewById(R.id.webView)
+                    viewModel.initWebView(webView)
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.checkForConversion(it)
                     }
